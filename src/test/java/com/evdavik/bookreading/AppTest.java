@@ -1,0 +1,84 @@
+package com.evdavik.bookreading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** What the tests share: fresh singletons, starting and following activities, dialogs, a purchase. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Application app;
+
+    @Before
+    public void freshSingletons() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        field(MyLab.class, null, "myLab").set(null, null);
+        field(BillingHelper.class, null, "mBillingHelper").set(null, null);
+    }
+
+    static Field field(Class<?> c, Object o, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String str(int id) {
+        return app.getString(id);
+    }
+
+    /** The activity that `from` started, checked to be `c`, then created and shown. */
+    static <T extends Activity> T follow(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static Dialog dialog(FragmentActivity a) {
+        idle();
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        return f == null ? null : f.getDialog();
+    }
+
+    /** Billing reports a bought purchase, as the store would after a paid flow. Tests only. */
+    void purchase() throws Exception {
+        BillingHelper helper = BillingHelper.get(app);
+        Object client = field(BillingHelper.class, helper, "billingClient").get(helper);
+        PurchasesUpdatedListener listener = (PurchasesUpdatedListener) field(BillingClient.class, client, "listener").get(client);
+        Constructor<BillingResult> ok = BillingResult.class.getDeclaredConstructor(int.class);
+        ok.setAccessible(true);
+        listener.onPurchasesUpdated(ok.newInstance(BillingClient.BillingResponseCode.OK),
+                List.of(new Purchase("{\"purchaseState\":1,\"purchaseToken\":\"token\"}", "")));
+        idle();
+    }
+}
