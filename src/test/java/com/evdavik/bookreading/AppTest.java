@@ -38,11 +38,11 @@ public abstract class AppTest {
     @Before
     public void freshSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        field(MyLab.class, null, "myLab").set(null, null);
-        field(BillingHelper.class, null, "mBillingHelper").set(null, null);
+        field(MyLab.class, "myLab").set(null, null);
+        field(BillingHelper.class, "mBillingHelper").set(null, null);
     }
 
-    static Field field(Class<?> c, Object o, String name) throws Exception {
+    static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
@@ -86,8 +86,8 @@ public abstract class AppTest {
     /** Billing reports a bought purchase, as the store would after a paid flow. Tests only. */
     void purchase() throws Exception {
         BillingHelper helper = BillingHelper.get(app);
-        Object client = field(BillingHelper.class, helper, "billingClient").get(helper);
-        PurchasesUpdatedListener listener = (PurchasesUpdatedListener) field(BillingClient.class, client, "listener").get(client);
+        Object client = field(BillingHelper.class, "billingClient").get(helper);
+        PurchasesUpdatedListener listener = (PurchasesUpdatedListener) field(BillingClient.class, "listener").get(client);
         Constructor<BillingResult> ok = BillingResult.class.getDeclaredConstructor(int.class);
         ok.setAccessible(true);
         listener.onPurchasesUpdated(ok.newInstance(BillingClient.BillingResponseCode.OK),
