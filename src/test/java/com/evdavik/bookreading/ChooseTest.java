@@ -25,14 +25,7 @@ public class ChooseTest extends AppTest {
 
     private RecyclerView books(ActivityChoose a) {
         a.findViewById(R.id.chosenBook).performClick();
-        RecyclerView r = dialog(a).findViewById(R.id.recycler);
-        return r;
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return dialog(a).findViewById(R.id.recycler);
     }
 
     private View techRow(ActivityChoose a, int i) {

@@ -29,8 +29,7 @@ public class SaveTest extends AppTest {
     }
 
     private static View row(ActivitySave a, int i) {
-        idle();
-        return ((RecyclerView) a.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(i).itemView;
+        return row((RecyclerView) a.findViewById(R.id.recycler), i);
     }
 
     private static String text(View row, int id) {
