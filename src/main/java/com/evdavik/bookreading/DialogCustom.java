@@ -282,7 +282,7 @@ public class DialogCustom extends DialogFragment {
                     txt.performClick();
                 else {
                     Intent i_browser = new Intent(Intent.ACTION_VIEW);
-                    i_browser.setData(Uri.parse("social.example/write123456789"));
+                    i_browser.setData(Uri.parse("https://social.example/write123456789"));
                     // If no app can open the link, the click does nothing.
                     try {
                         getActivity().startActivity(i_browser);

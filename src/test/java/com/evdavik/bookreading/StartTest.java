@@ -86,6 +86,8 @@ public class StartTest extends AppTest {
     public void backAsksUntilTheUserRated() {
         ActivityStart a = launch(ActivityStart.class);
         a.onBackPressed();
+        dialog(a).findViewById(R.id.img).performClick();
+        assertEquals("https", next(a).getData().getScheme());
         dialog(a).findViewById(R.id.leftButton).performClick();
         assertTrue(a.isFinishing());
 
