@@ -14,6 +14,7 @@ public class Book {
     private boolean used;
     private String[] text;
     private final ArrayList<Integer> drawn = new ArrayList<>();
+    private final Random random = new Random();
 
     public Book(int id) {
         this.id = id;
@@ -27,7 +28,7 @@ public class Book {
             dropDraw();
         int i;
         do {
-            i = new Random().nextInt(text.length);
+            i = random.nextInt(text.length);
         } while (drawn.contains(i));
         drawn.add(i);
         return text[i];
