@@ -1,6 +1,7 @@
 package com.evdavik.bookreading;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class ActivityChoose extends AppCompatActivity {
     }
 
     public void onChooseClick(View view){
-        DialogCustom.newInstance(3).show(getSupportFragmentManager(), "dialog");
+        DialogCustom.newInstance(DialogCustom.CHOOSE_BOOK).show(getSupportFragmentManager(), DialogCustom.TAG);
     }
 
     public void chooseBook(){
@@ -113,7 +114,7 @@ public class ActivityChoose extends AppCompatActivity {
             if (position == currentItem)
                 holder.txt.setBackgroundColor(getResources().getColor(R.color.chooseBook));
             else
-                holder.txt.setBackgroundColor(0x0);
+                holder.txt.setBackgroundColor(Color.TRANSPARENT);
 
         }
 

@@ -178,8 +178,8 @@ public class ActivityDivination extends AppCompatActivity implements FragmentPag
         findViewById(R.id.iconHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCustom.newInstance(8)
-                        .show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.HELP)
+                        .show(getSupportFragmentManager(), DialogCustom.TAG);
             }
         });
     }
@@ -216,7 +216,7 @@ public class ActivityDivination extends AppCompatActivity implements FragmentPag
                         result.append("\n----------------------------------------\n");
                     }
                 }
-                DialogCustom.newInstance(4, currentTechinque.getId(), result.toString()).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.RESULT, currentTechinque.getId(), result.toString()).show(getSupportFragmentManager(), DialogCustom.TAG);
             });
         }
     }
@@ -235,8 +235,8 @@ public class ActivityDivination extends AppCompatActivity implements FragmentPag
         if (currentPage == 1 || saved)
             super.onBackPressed();
         else
-            DialogCustom.newInstance(6)
-                    .show(getSupportFragmentManager(), "dialog");
+            DialogCustom.newInstance(DialogCustom.EXIT_FROM_SPREAD)
+                    .show(getSupportFragmentManager(), DialogCustom.TAG);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {

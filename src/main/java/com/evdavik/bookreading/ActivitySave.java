@@ -128,8 +128,8 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dial
 
                         positionClicked = getAdapterPosition();
 
-                        DialogCustom.newInstance(5).
-                                show(getSupportFragmentManager(), "dialog");
+                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).
+                                show(getSupportFragmentManager(), DialogCustom.TAG);
 
 
                     }

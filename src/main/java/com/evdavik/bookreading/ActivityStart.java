@@ -57,8 +57,8 @@ public class ActivityStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                DialogCustom.newInstance(7).
-                        show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.AUTHOR).
+                        show(getSupportFragmentManager(), DialogCustom.TAG);
 
             }
         });
@@ -91,13 +91,13 @@ public class ActivityStart extends AppCompatActivity {
 
             case R.id.toAbout:
 
-                dialogCustom = DialogCustom.newInstance(2);
+                dialogCustom = DialogCustom.newInstance(DialogCustom.ABOUT);
 
                 break;
 
             case R.id.toMore:
 
-                dialogCustom = DialogCustom.newInstance(1);
+                dialogCustom = DialogCustom.newInstance(DialogCustom.MORE_DIVINATIOS);
 
 
                 break;
@@ -109,7 +109,7 @@ public class ActivityStart extends AppCompatActivity {
         }
         if (dialogCustom != null) {
 
-            dialogCustom.show(getSupportFragmentManager(), "dialog");
+            dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
 
         }
     }
@@ -129,8 +129,8 @@ public class ActivityStart extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("rtPrefs", MODE_PRIVATE);
         if (!prefs.getBoolean("showExit", false)){
-            DialogCustom.newInstance(0).
-                    show(getSupportFragmentManager(), "dialog");
+            DialogCustom.newInstance(DialogCustom.EXIT).
+                    show(getSupportFragmentManager(), DialogCustom.TAG);
         }else {
             super.onBackPressed();
         }

@@ -88,8 +88,8 @@ public class DialogCustom extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Missing arguments fall back to 0, which is EXIT.
-        int type = getArguments() != null ? getArguments().getInt(TYPE) : 0;
+        // Missing arguments fall back to EXIT.
+        int type = getArguments() != null ? getArguments().getInt(TYPE) : EXIT;
 
         switch (type) {
             case EXIT:

@@ -35,7 +35,7 @@ public class FragmentPage extends Fragment {
         FragmentPage user = new FragmentPage();
 
         Bundle args = new Bundle();
-        args.putString("position", position);
+        args.putString(POSITION, position);
         user.setArguments(args);
         return user;
     }

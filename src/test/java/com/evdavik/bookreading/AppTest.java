@@ -88,7 +88,7 @@ public abstract class AppTest {
 
     static Dialog dialog(FragmentActivity a) {
         idle();
-        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DialogCustom.TAG);
         return f == null ? null : f.getDialog();
     }
 

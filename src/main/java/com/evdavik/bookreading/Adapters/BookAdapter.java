@@ -1,6 +1,7 @@
 package com.evdavik.bookreading.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
         holder.img.setImageResource(book.getImg());
         holder.txt.setText(book.getName());
         holder.itemView.setAlpha(isLocked(book) ? 0.4f : 1f);
-        holder.itemView.setBackgroundColor(book.isUsed() ? context.getResources().getColor(R.color.chooseBook) : 0x0);
+        holder.itemView.setBackgroundColor(book.isUsed() ? context.getResources().getColor(R.color.chooseBook) : Color.TRANSPARENT);
     }
 
     private boolean isLocked(Book book) {
