@@ -32,12 +32,12 @@ public class FragmentPage extends Fragment {
     PageClick pageClick;
 
     static FragmentPage newInstance(String position) {
-        FragmentPage user = new FragmentPage();
+        FragmentPage page = new FragmentPage();
 
         Bundle args = new Bundle();
         args.putString(POSITION, position);
-        user.setArguments(args);
-        return user;
+        page.setArguments(args);
+        return page;
     }
 
     @Override

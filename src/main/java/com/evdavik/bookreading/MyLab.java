@@ -48,12 +48,12 @@ public class MyLab {
     private MyLab(Context context) {
         Resources res = context.getResources();
 
-        String[] a = context.getResources().getStringArray(R.array.books);
-        for (int i = 0; i < a.length; i++) {
+        String[] bookEntries = context.getResources().getStringArray(R.array.books);
+        for (int i = 0; i < bookEntries.length; i++) {
             Book b = new Book(i);
             // The entry format is "flag#name#drawable". A flag of "-" means free and any other
             // flag means premium; for example "-#Name#img" gives a free book.
-            String[] value = a[i].split("#");
+            String[] value = bookEntries[i].split("#");
             b.setPremium(!value[0].equals("-"));
             b.setName(value[1]);
             b.setImg(res.getIdentifier(value[2], "drawable", context.getPackageName()));
@@ -64,10 +64,10 @@ public class MyLab {
         }
 
         techs = new ArrayList<>();
-        String[] at = context.getResources().getStringArray(R.array.techs);
-        for (int i = 0; i < at.length; i++) {
+        String[] techEntries = context.getResources().getStringArray(R.array.techs);
+        for (int i = 0; i < techEntries.length; i++) {
             Technique t = new Technique(i);
-            String[] value = at[i].split("#");
+            String[] value = techEntries[i].split("#");
             t.setPremium(!value[0].equals("-"));
             t.setName(value[1]);
             // Fields after the first two are position names, so "p#Name#A#B#C" gives three
@@ -79,8 +79,8 @@ public class MyLab {
         }
 
         divinations = new ArrayList<>();
-        String[] as = res.getStringArray(R.array.divinations);
-        for (String element : as) {
+        String[] divinationEntries = res.getStringArray(R.array.divinations);
+        for (String element : divinationEntries) {
             // Divination and contact entries use "!" as the separator: name, url, drawable name.
             String[] values = element.split("!");
             Divination d = new Divination();
@@ -91,14 +91,14 @@ public class MyLab {
         }
 
         contacts = new ArrayList<>();
-        String[] as1 = res.getStringArray(R.array.contacts);
-        for (String element : as1) {
+        String[] contactEntries = res.getStringArray(R.array.contacts);
+        for (String element : contactEntries) {
             String[] values = element.split("!");
-            Contact d = new Contact();
-            d.setName(values[0]);
-            d.setUrl(values[1]);
-            d.setIcon(res.getIdentifier(values[2], "drawable", context.getPackageName()));
-            contacts.add(d);
+            Contact contact = new Contact();
+            contact.setName(values[0]);
+            contact.setUrl(values[1]);
+            contact.setIcon(res.getIdentifier(values[2], "drawable", context.getPackageName()));
+            contacts.add(contact);
         }
     }
 
@@ -185,18 +185,18 @@ public class MyLab {
      */
     public String getChosenBook(Context context) {
         StringBuilder builder = new StringBuilder(context.getString(R.string.chosenBeginS) + " ");
-        int i1 = 0;
+        int usedCount = 0;
         for (int i = 0; i < books.size(); i++) {
             if (books.get(i).isUsed()) {
                 builder.append(books.get(i).getName().split("\\\n")[0]).append(", ");
-                i1++;
+                usedCount++;
             }
         }
-        if (i1 > 0)
+        if (usedCount > 0)
             builder = new StringBuilder(builder.substring(0, builder.toString().length() - 2));
-        if (i1 > 1)
+        if (usedCount > 1)
             builder.replace(0, context.getString(R.string.chosenBeginS).length(), context.getString(R.string.chosenBeginM));
-        if (i1 >= 5)
+        if (usedCount >= 5)
             builder = new StringBuilder(context.getString(R.string.allBooks));
         if (builder.toString().equals(context.getString(R.string.chosenBeginS) + " "))
             builder = new StringBuilder(context.getString(R.string.pressToChoose));
