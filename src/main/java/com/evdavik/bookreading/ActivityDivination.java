@@ -70,9 +70,9 @@ public class ActivityDivination extends AppCompatActivity implements FragmentPag
         //точки режима страниц
         pageDots = new ArrayList<>();
         // Only three dots exist, so the dot row covers at most three pages.
-        pageDots.add((ImageView) findViewById(R.id.page1));
-        pageDots.add((ImageView) findViewById(R.id.page2));
-        pageDots.add((ImageView) findViewById(R.id.page3));
+        pageDots.add(findViewById(R.id.page1));
+        pageDots.add(findViewById(R.id.page2));
+        pageDots.add(findViewById(R.id.page3));
 
 
         // Stored texts are restored by index. A null list restores none.
@@ -168,7 +168,6 @@ public class ActivityDivination extends AppCompatActivity implements FragmentPag
                     builder.append("\n\n");
             }
             builder.append(getString(R.string.toApp)).append(" ").append(getString(R.string.ratingUrl));
-            i.putExtra(Intent.EXTRA_TEXT, builder.toString());
             i.putExtra(Intent.EXTRA_TEXT, builder.toString());
             startActivity(Intent.createChooser(i, getString(R.string.share)));
         });

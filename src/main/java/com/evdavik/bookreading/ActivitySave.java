@@ -54,7 +54,7 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dial
 
                 tech.setId(c.getInt(c.getColumnIndex("technique")));
                 for (int i = 0; i < MyLab.get(this).getTechs().get(tech.getId()).getAmount(); i++) {
-                    tech.getPositions().add(c.getString(c.getColumnIndex("divinationText" + String.valueOf(i))));
+                    tech.getPositions().add(c.getString(c.getColumnIndex("divinationText" + i)));
                 }
                 saved.add(tech);
 
@@ -91,8 +91,7 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dial
             sdf = new SimpleDateFormat("HH:mm");
             holder.time.setText(sdf.format(saved.get(position).getDate()));
 
-            String s = MyLab.get(ActivitySave.this).getTechs().get(saved.get(position).getId()).getName();
-            holder.technique.setText(s);
+            holder.technique.setText(MyLab.get(ActivitySave.this).getTechs().get(saved.get(position).getId()).getName());
 
             if (position % 2 != 0) {
                 holder.ll.setBackgroundColor(getResources().getColor(R.color.backOther));

@@ -48,7 +48,7 @@ public class MyLab {
     private MyLab(Context context) {
         Resources res = context.getResources();
 
-        String[] bookEntries = context.getResources().getStringArray(R.array.books);
+        String[] bookEntries = res.getStringArray(R.array.books);
         for (int i = 0; i < bookEntries.length; i++) {
             Book b = new Book(i);
             // The entry format is "flag#name#drawable". A flag of "-" means free and any other
@@ -64,7 +64,7 @@ public class MyLab {
         }
 
         techs = new ArrayList<>();
-        String[] techEntries = context.getResources().getStringArray(R.array.techs);
+        String[] techEntries = res.getStringArray(R.array.techs);
         for (int i = 0; i < techEntries.length; i++) {
             Technique t = new Technique(i);
             String[] value = techEntries[i].split("#");
